@@ -15,8 +15,8 @@ import cz.talriria.android.aponialib.trace.TrackerFactory;
 import cz.talriria.android.aponialib.util.Config;
 
 /**
- * The application base: loads the native engine, keeps the current activity, the data manager and
- * the Google Analytics tracker.
+ * The application base: loads the native engine, picks the data folder and keeps the current
+ * activity and the Google Analytics tracker.
  */
 public abstract class MainApplication extends Application {
 	public static Log sLog = new Log(MainApplication.class.getSimpleName());
@@ -30,7 +30,6 @@ public abstract class MainApplication extends Application {
 	public final Handler handler = new Handler(Looper.getMainLooper());
 
 	private MainActivity mActivity = null;
-	private DataManager mDataManager = null;
 	private ITracker mTracker = null;
 
 	public static MainApplication getInstance() {
@@ -43,7 +42,7 @@ public abstract class MainApplication extends Application {
 		sInstance = this;
 		// The data manager comes first: the app's own Config, which fills the tracking settings
 		// read below, is first used there.
-		mDataManager = createDataManager();
+		createDataManager();
 		if (0 != Config.APP_TRACKING_GOOGLE_ANALYTICS) {
 			mTracker = TrackerFactory.createTrackerEx(Config.APP_TRACKING_GA_PROPERTY_ID,
 					GATracker.class.getName());
