@@ -18,7 +18,6 @@ import com.amazon.device.iap.model.PurchaseUpdatesResponse;
 import com.amazon.device.iap.model.Receipt;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 
 public final class PurchasingService {
@@ -30,12 +29,11 @@ public final class PurchasingService {
 		sListener = listener;
 	}
 
-	public static void getProductData(Set<String> skus) {
-		final Set<String> unavailable = new HashSet<String>(skus);
+	public static void getProductData(final Set<String> skus) {
 		answer(new Runnable() {
 			public void run() {
 				sListener.onProductDataResponse(new ProductDataResponse(ProductDataResponse.RequestStatus.SUCCESSFUL,
-						Collections.<String, Product>emptyMap(), unavailable));
+						Collections.<String, Product>emptyMap(), skus));
 			}
 		});
 	}

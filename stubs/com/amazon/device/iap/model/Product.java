@@ -17,5 +17,7 @@ public class Product {
 		this.price = price;
 	}
 
-	public JSONObject toJSON() throws JSONException { return new JSONObject().put("sku", sku).put("title", title).put("price", price); }
+	public JSONObject toJSON() throws JSONException {
+		return new JSONObject().put("sku", sku).put("title", title).put("price", price);
+	}
 }
