@@ -22,7 +22,7 @@ public class TrackingTest {
 	@Test
 	public void eventIsDispatchedWithAppPropertyId() {
 		BorApplication.getInstance().eventTrack("route", "start", "home");
-		assertEquals(Arrays.asList("hit {tid=UA-00000000-0, t=event, ec=route, ea=start, el=home, sc=start}"),
+		assertEquals(Arrays.asList("hit {tid=UA-00000000-0, t=event, ec=route, ea=start, el=home}"),
 				messages("GoogleAnalytics"));
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			assertFalse(item.msg.contains("AppsFlyer"));

@@ -29,11 +29,6 @@ public class HitBuilders {
 			return this;
 		}
 
-		public EventBuilder setNewSession() {
-			fields.put("sc", "start");
-			return this;
-		}
-
 		public Map<String, String> build() {
 			return new LinkedHashMap<String, String>(fields);
 		}

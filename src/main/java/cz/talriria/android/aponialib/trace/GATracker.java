@@ -50,7 +50,7 @@ public class GATracker implements ITracker {
 		Tracker t = getTracker(TrackerName.APP_TRACKER);
 		
 		// Build and send an Event.
-		t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(eventName).setLabel(value).setNewSession().build());		
+		t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(eventName).setLabel(value).build());		
 		// Local hits are dispatched right after each event, while screen views are left to the
 		// library's own dispatch.
 		AnalyticsDispatch();
