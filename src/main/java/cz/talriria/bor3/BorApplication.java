@@ -92,9 +92,9 @@ public class BorApplication extends MainApplication {
 
 		super.onCreate();
 
-		// The key literal is empty, so this block is skipped and mAppsFlyer stays null.
-		if ("".length() != 0) {
-			mAppsFlyer = TrackerFactory.createTrackerEx("",
+		// The AppsFlyer key is empty, so this block is skipped and mAppsFlyer stays null.
+		if (Config.APP_TRACKING_APPSFLYER_DEVKEY.length() != 0) {
+			mAppsFlyer = TrackerFactory.createTrackerEx(Config.APP_TRACKING_APPSFLYER_DEVKEY,
 					"cz.talriria.bor3.trace.AppsFlyer");
 			if (null != mAppsFlyer) {
 				mAppsFlyer.StartSession();
