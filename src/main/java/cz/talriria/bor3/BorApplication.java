@@ -79,9 +79,7 @@ public class BorApplication extends MainApplication {
 
 	@Override
 	protected DataManager createDataManager() {
-		DataManager mr;
-		mr = new BorDataManager(this.getText(Config.r_string.default_dir), natGetLegacyDirName(), this);
-		return mr;
+		return new BorDataManager(this.getText(Config.r_string.default_dir), natGetLegacyDirName(), this);
 	}
 	
 	private static native String natGetLegacyDirName();
@@ -192,13 +190,12 @@ public class BorApplication extends MainApplication {
 	 * thread. The return value only reports whether the post was queued.
 	 */
 	public boolean getContactListNativeAsync(final boolean useCache) {
-		boolean retVal = handler.post(new Runnable() {
+		return handler.post(new Runnable() {
 			@Override
 			public void run() {
 				getContactListAsync(useCache);
 			}
 		});
-		return retVal;
 	}
 
 	public boolean getContactListAsync(boolean useCache) {
@@ -221,10 +218,8 @@ public class BorApplication extends MainApplication {
 					boolean useCache = data[0];
 
 					if (useCache == false) {
-						String list;
-						list = ContactUtil
+						return ContactUtil
 								.getContactsList(getApplicationContext());
-						return list;
 					} else {
 						// empty result makes onPostExecute report the cached list
 						return "";
@@ -249,8 +244,8 @@ public class BorApplication extends MainApplication {
 			};
 		}
 
-		AsyncTask.Status handlerStatus = contactListTask.getStatus();
-		if (handlerStatus == AsyncTask.Status.PENDING) {
+		AsyncTask.Status taskStatus = contactListTask.getStatus();
+		if (taskStatus == AsyncTask.Status.PENDING) {
 			retVal = true;
 			// Passing true is allowed only if the cache is non-empty. Otherwise a cached request
 			// would report "".
@@ -273,14 +268,12 @@ public class BorApplication extends MainApplication {
 
 	@Override
 	public String getName() {
-		String ret = getResources().getString(Config.r_string.app_name);	
-		return ret;
+		return getResources().getString(Config.r_string.app_name);
 	}
 
 	public String getUpdaterName() {
-		String ret = getResources().getString(
+		return getResources().getString(
 				Config.r_string.updater_app_name);
-		return ret;
 	}
 	
 	@Override
