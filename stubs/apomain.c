@@ -89,13 +89,13 @@ NAT(void, store_Amazon, natOnProductData, jint status, jobjectArray ids, jobject
     say(env, &l);
 }
 
-NAT(void, store_Amazon, natOnPurchase, jint status, jstring userId, jstring receipt, jboolean liveApp) {
+NAT(void, store_Amazon, natOnPurchase, jint status, jstring userId, jstring receipt, jboolean isSandbox) {
     line l = {0};
     add(&l, "natOnPurchase status=%d userId=", status);
     add_string(env, &l, userId);
     add(&l, " receipt=");
     add_string(env, &l, receipt);
-    add(&l, " liveApp=%d", liveApp);
+    add(&l, " isSandbox=%d", isSandbox);
     say(env, &l);
 }
 

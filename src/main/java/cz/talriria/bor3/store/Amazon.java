@@ -324,7 +324,7 @@ public class Amazon implements PurchasingListener, IStoreRequest {
     private final native void nativeConstruct();
     private final native void nativeDestruct();    
     private native void natOnProductData(int status, String[] ids, String[] products);
-    private native void natOnPurchase(int status, String userId, String receipt, boolean liveApp);
+    private native void natOnPurchase(int status, String userId, String receipt, boolean isSandbox);
     private native void natOnPurchaseUpdates(int status, String userId, String[] receipts, boolean hasMore, boolean isSandbox);
     private native void natSetUserId(String userId);
 }

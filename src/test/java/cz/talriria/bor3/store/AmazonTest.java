@@ -88,12 +88,12 @@ public class AmazonTest {
 	public void purchaseFailsUnpaidAndPassesReceiptOnSuccess() throws Exception {
 		assertTrue(store.requestPurchaseItem("maps"));
 		idle();
-		assertTrue(engineGot("natOnPurchase status=1 userId=null receipt=null liveApp=1"));
+		assertTrue(engineGot("natOnPurchase status=1 userId=null receipt=null isSandbox=1"));
 		Receipt receipt = new Receipt("r3", "maps", new Date(5000), null);
 		store.onPurchaseResponse(new PurchaseResponse(PurchaseResponse.RequestStatus.SUCCESSFUL, new UserData("u1"),
 				receipt));
 		assertTrue(engineGot("natOnPurchase status=0 userId=u1 receipt="
-				+ receipt.toJSON().put("purchaseDateMillis", 5000L) + " liveApp=1"));
+				+ receipt.toJSON().put("purchaseDateMillis", 5000L) + " isSandbox=1"));
 	}
 
 	@Test
