@@ -2,6 +2,7 @@ package cz.talriria.android.aponialib.trace;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -12,7 +13,7 @@ import cz.talriria.android.aponialib.MainApplication;
 
 import java.util.HashMap;
 
-@TargetApi(10)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 public class GATracker implements ITracker {
     private String mANALYTICS_PROPERTY_ID;
 
